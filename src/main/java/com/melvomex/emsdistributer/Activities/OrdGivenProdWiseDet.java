@@ -95,7 +95,7 @@ public class OrdGivenProdWiseDet extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/order_given_pw_details")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/order_given_pw_details")
                 .post(formBody)
                 .build();
 

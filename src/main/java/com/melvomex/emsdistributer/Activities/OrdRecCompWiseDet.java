@@ -90,7 +90,7 @@ public class OrdRecCompWiseDet extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/order_received_cw_details")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/order_received_cw_details")
                 .post(formBody)
                 .build();
 

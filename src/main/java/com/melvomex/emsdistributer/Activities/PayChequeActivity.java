@@ -111,7 +111,7 @@ public class PayChequeActivity extends AppCompatActivity {
                 .add("ifsc_code", ifscCode)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/paymentToCompany")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/paymentToCompany")
                 .post(formBody)
                 .build();
 

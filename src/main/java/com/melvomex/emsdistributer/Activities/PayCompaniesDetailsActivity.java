@@ -94,7 +94,7 @@ public class PayCompaniesDetailsActivity extends AppCompatActivity {
                 .add("parant_id", parent_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/getCompanyPaymentHistory")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/getCompanyPaymentHistory")
                 .post(formBody)
                 .build();
 

@@ -139,7 +139,7 @@ public class PayDraftActivity extends AppCompatActivity {
 
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/ems/index.php/Sell_api/paymentToCompany")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/paymentToCompany")
                 .post(formBody)
                 .build();
 

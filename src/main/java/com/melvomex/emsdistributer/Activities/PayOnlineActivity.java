@@ -115,7 +115,7 @@ public class PayOnlineActivity extends AppCompatActivity {
 
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/ems/index.php/Sell_api/paymentToCompany")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/paymentToCompany")
                 .post(formBody)
                 .build();
 

@@ -57,8 +57,8 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
 
     private CheckBox gstCKB,panCardCKB,adharCKB,photoCKB,secChequeCKB;
 
-    private String profile_basepath = "http://demo.example/newweb/absolute_ems/uploads/profile_pic/";
-    private String sign_basepath = "http://demo.example/newweb/absolute_ems/uploads/documents/";
+    private String profile_basepath = CommonUtils.SERVER_URL + "uploads/profile_pic/";
+    private String sign_basepath = CommonUtils.SERVER_URL + "uploads/documents/";
 
     private CircleImageView profile_picture;
 
@@ -244,7 +244,7 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/Payment_retailer_pay_form")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/Payment_retailer_pay_form")
                 .post(formBody)
                 .build();
 

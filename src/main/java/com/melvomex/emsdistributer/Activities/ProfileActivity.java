@@ -63,7 +63,7 @@ public class ProfileActivity extends AppCompatActivity {
                 .add("emp_id",emp_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/profile")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/profile")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

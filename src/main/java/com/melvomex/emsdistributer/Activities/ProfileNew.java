@@ -74,7 +74,7 @@ public class ProfileNew extends AppCompatActivity {
                 .add("emp_id",empId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/profile")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/profile")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -110,7 +110,7 @@ public class ProfileNew extends AppCompatActivity {
                                         profile_empid.setText(jsonobject.getString("id"));
                                         profile_dob.setText(jsonobject.getString("dob"));
                                         Picasso.with(ProfileNew.this)
-                                                .load("http://203.0.113.10/absolute_ems/uploads/profile_pic/"+jsonobject.getString("profile_pic").replaceAll(" ","%20"))
+                                                .load(CommonUtils.SERVER_URL + "uploads/profile_pic/"+jsonobject.getString("profile_pic").replaceAll(" ","%20"))
                                                 .resize(200, 200)
                                                 .placeholder(R.drawable.user)
                                                 .into(profile_picture);

@@ -334,7 +334,7 @@ public class RetailerAddActivity extends AppCompatActivity {
                 .add("security_cheque_photo",secChequeDocS)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/addRetailer")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/addRetailer")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

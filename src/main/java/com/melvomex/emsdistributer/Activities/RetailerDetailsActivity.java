@@ -71,7 +71,7 @@ public class RetailerDetailsActivity extends AppCompatActivity {
                 .add("id",retailer_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/retailer_detail")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/retailer_detail")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -89,7 +89,7 @@ public class RetailersActivity extends AppCompatActivity {
                 .add("emp_id", emp_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/list_retailer")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/list_retailer")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

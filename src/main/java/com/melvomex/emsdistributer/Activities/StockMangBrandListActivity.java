@@ -83,7 +83,7 @@ public class StockMangBrandListActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/get_brand_list")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/get_brand_list")
                 .post(body)
                 .build();
 

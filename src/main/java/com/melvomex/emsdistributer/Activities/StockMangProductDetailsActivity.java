@@ -80,7 +80,7 @@ public class StockMangProductDetailsActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/get_products_details")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/get_products_details")
                 .post(body)
                 .build();
 

@@ -85,7 +85,7 @@ public class StockMangProductListActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/get_products_by_brand_and_product_category")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/get_products_by_brand_and_product_category")
                 .post(body)
                 .build();
 

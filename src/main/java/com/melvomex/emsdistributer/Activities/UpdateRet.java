@@ -290,7 +290,7 @@ public class UpdateRet extends AppCompatActivity {
                 .add("emp_id",empId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/editRetailer")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/editRetailer")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -412,8 +412,8 @@ public class UpdateRet extends AppCompatActivity {
                                         cd_threeM.setText(j.getString("credit_day"));
                                         currentDateCash.setText(j.getString("current_date_cash_new_shop"));
 
-                                        Picasso.with(UpdateRet.this).load("http://203.0.113.10/absolute_ems/uploads/documents/"+j.getString("digital_sign").replaceAll(" ", "%20")).resize(200,200).placeholder(R.drawable.user).into(signImage);
-                                        Picasso.with(UpdateRet.this).load("http://203.0.113.10/absolute_ems/uploads/profile_pic/"+j.getString("profile_pic").replaceAll(" ", "%20")).resize(200,200).placeholder(R.drawable.user).into(profileImage);
+                                        Picasso.with(UpdateRet.this).load(CommonUtils.SERVER_URL + "uploads/documents/"+j.getString("digital_sign").replaceAll(" ", "%20")).resize(200,200).placeholder(R.drawable.user).into(signImage);
+                                        Picasso.with(UpdateRet.this).load(CommonUtils.SERVER_URL + "uploads/profile_pic/"+j.getString("profile_pic").replaceAll(" ", "%20")).resize(200,200).placeholder(R.drawable.user).into(profileImage);
 
 
                                     }
@@ -542,7 +542,7 @@ public class UpdateRet extends AppCompatActivity {
                 .add("security_cheque_photo",secChequeDocS)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/absolute_ems/index.php/Sell_api/updateRetailer")
+                .url(CommonUtils.SERVER_URL + "index.php/Sell_api/updateRetailer")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
