@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import com.melvomex.emsdistributer.Activities.ProfileNew;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -60,12 +58,8 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals(EMP_ID, text(card, R.id.profile_empid));
         assertEquals("1985-04-12", text(card, R.id.profile_dob));
         CircleImageView picture = card.findViewById(R.id.profile_picture);
-        // Picasso swaps the placeholder for its own drawable once the stand-in served the file; it hands the
-        // result over 200 ms later by Android's clock, which runs only when the test moves it
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
+        // Picasso swaps the placeholder for its own drawable once the stand-in served the file
+        waitUntil(() -> picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         card.findViewById(R.id.edit_profile).performClick();
         assertEquals(EditProfile.class.getName(), nextStarted(card).getComponent().getClassName());
     }

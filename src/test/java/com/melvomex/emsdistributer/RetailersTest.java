@@ -24,13 +24,11 @@ import com.melvomex.emsdistributer.Activities.RetailerDetailsActivity;
 import com.melvomex.emsdistributer.Activities.RetailersActivity;
 import com.melvomex.emsdistributer.Activities.UpdateRet;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Retailers: list, details, add, update. */
 public class RetailersTest extends ScreenTestBase {
@@ -126,10 +124,9 @@ public class RetailersTest extends ScreenTestBase {
         return u;
     }
 
-    /** Waits for Picasso's 200x200 resized pictures in both images (its dispatcher batches on the clock). */
+    /** Waits for Picasso's 200x200 resized pictures in both images. */
     private static void picturesLoaded(Activity a) {
         waitUntil(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             for (int id : new int[] {R.id.signImage, R.id.profile_picture}) {
                 Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
                 if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap().getWidth() != 200) return false;

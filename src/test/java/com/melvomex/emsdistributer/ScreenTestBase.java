@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,11 +40,14 @@ public abstract class ScreenTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, with real time passing for OkHttp's threads, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, with real time passing for OkHttp's threads and the looper's
+     * clock moving too (Picasso hands its images over on a delay).
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
