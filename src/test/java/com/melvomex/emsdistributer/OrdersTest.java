@@ -62,10 +62,6 @@ public class OrdersTest extends ScreenTestBase {
         return nextStarted(a);
     }
 
-    private static String pref(String key) {
-        return MySharedPreference.getStringValue(key, "", RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void ordersReceivedCompanyAndProductWise() {
         OrderReceivedListActivity retailers = Robolectric.buildActivity(OrderReceivedListActivity.class).setup().get();

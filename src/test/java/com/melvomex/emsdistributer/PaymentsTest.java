@@ -10,10 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.melvomex.emsdistributer.Activities.MainActivity;
@@ -39,23 +37,15 @@ public class PaymentsTest extends ScreenTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static String texts(Activity a, int... ids) {
         StringBuilder b = new StringBuilder();
         for (int id : ids) b.append(text(a, id)).append('/');
         return b.toString();
     }
 
-    /** Waits for the list's rows, taps row i and returns the row's text and the started intent. */
+    /** Waits for the list's rows, checks row i's name, taps it and returns the started intent. */
     private static Intent tapRow(Activity a, int listId, int rows, int i, String name) {
-        RecyclerView rv = a.findViewById(listId);
-        waitUntil(() -> rv.getAdapter().getItemCount() == rows);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        View row = rv.findViewHolderForAdapterPosition(i).itemView;
+        View row = row(a, listId, rows, i);
         assertEquals(name, text(row, R.id.ret_name));
         row.findViewById(R.id.layout).performClick();
         return nextStarted(a);

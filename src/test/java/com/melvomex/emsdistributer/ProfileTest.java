@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.melvomex.emsdistributer.Activities.EditProfile;
 import com.melvomex.emsdistributer.Activities.ProfileActivity;
@@ -28,10 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The profile, the profile card and editing the profile. */
 public class ProfileTest extends ScreenTestBase {
     private static final int[] EDIT_FIELDS = {R.id.name, R.id.mobile1, R.id.mobile2, R.id.email, R.id.address, R.id.dob};
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
 
     private static String[] profileTexts(ProfileActivity profile) {
         shown(profile, R.id.profile_name);

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melvomex.emsdistributer.Activities.RetailerAddActivity;
@@ -47,17 +46,13 @@ public class RetailersTest extends ScreenTestBase {
     private static final int[] CHOSEN = {R.id.rbProprietor, R.id.rb_shop_owned, R.id.rb_home_owned,
             R.id.rb_fin_bajaj, R.id.rb_pfd_yes, R.id.mda_yes, R.id.shop_bill, R.id.panDoc};
 
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static String typed(int id) {
         for (Object[] f : FORM) if ((int) f[0] == id) return (String) f[1];
         throw new AssertionError("not in the form");
     }
 
     private static void fill(Activity a) {
-        for (Object[] f : FORM) set(a, (int) f[0], (String) f[1]);
+        for (Object[] f : FORM) type(a, (int) f[0], (String) f[1]);
         for (int id : CHOSEN) ((CompoundButton) a.findViewById(id)).setChecked(true);
         ((CompoundButton) a.findViewById(R.id.rb_cs_smartphone)).setChecked(true);
     }
@@ -103,16 +98,9 @@ public class RetailersTest extends ScreenTestBase {
         return c;
     }
 
-    private static View row(Activity list, int i) {
-        RecyclerView rv = list.findViewById(R.id.retailerLV);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Taps row i of the list and opens the details from the started intent. */
-    private static ActivityController<RetailerDetailsActivity> details(Activity list, int i) {
-        row(list, i).findViewById(R.id.layout).performClick();
+    /** Taps row i of the list of n rows and opens the details from the started intent. */
+    private static ActivityController<RetailerDetailsActivity> details(Activity list, int n, int i) {
+        row(list, R.id.retailerLV, n, i).findViewById(R.id.layout).performClick();
         return Robolectric.buildActivity(RetailerDetailsActivity.class, nextStarted(list)).setup();
     }
 
@@ -138,9 +126,9 @@ public class RetailersTest extends ScreenTestBase {
     @Test
     public void listShowsTheEmployeesRetailersAndOpensDetailsAndAdd() {
         RetailersActivity list = list(2).get();
-        assertEquals("Rajesh Sharma", text(row(list, 0), R.id.ret_name));
-        assertEquals("Suresh Patel", text(row(list, 1), R.id.ret_name));
-        row(list, 1).findViewById(R.id.layout).performClick();
+        assertEquals("Rajesh Sharma", text(row(list, R.id.retailerLV, 2, 0), R.id.ret_name));
+        assertEquals("Suresh Patel", text(row(list, R.id.retailerLV, 2, 1), R.id.ret_name));
+        row(list, R.id.retailerLV, 2, 1).findViewById(R.id.layout).performClick();
         Intent started = nextStarted(list);
         assertEquals(RetailerDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("retailer_id"));
@@ -157,7 +145,7 @@ public class RetailersTest extends ScreenTestBase {
 
     @Test
     public void detailsShowTheRetailerAndUpdateOpensUpdateRet() {
-        RetailerDetailsActivity d = details(list(2).get(), 0).get();
+        RetailerDetailsActivity d = details(list(2).get(), 2, 0).get();
         assertEquals("Sharma Mobile Point", shown(d, R.id.outlet_name_rd));
         assertEquals("Rajesh Sharma", text(d, R.id.name_rd));
         assertEquals("2024-01-15 10:30:00", text(d, R.id.date_rd));
@@ -180,9 +168,9 @@ public class RetailersTest extends ScreenTestBase {
                 {R.id.pincode, "011001", "Enter Valid Pincode"}, {R.id.email, "vijay@galaxy", "Enter a valid Email "},
                 {R.id.yr_Est, "215", "Enter a Valid  Estb Year"}, {R.id.panNo, "aabcj1234c", "Enter Valid Pan No"}};
         for (Object[] b : bad) {
-            set(a, (int) b[0], (String) b[1]);
+            type(a, (int) b[0], (String) b[1]);
             assertEquals(b[2], submit(a));
-            set(a, (int) b[0], typed((int) b[0]));
+            type(a, (int) b[0], typed((int) b[0]));
         }
         ((CompoundButton) a.findViewById(R.id.panDoc)).setChecked(false);
         assertEquals("You have Not Selected Any Documents", submit(a));
@@ -207,9 +195,8 @@ public class RetailersTest extends ScreenTestBase {
         waitUntil(a::isFinishing);
         assertEquals("Added Successfully", lastToast());
         lc.resume();
-        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.retailerLV)).getAdapter().getItemCount() == 3);
-        assertEquals(typed(R.id.OwnerName), text(row(list, 2), R.id.ret_name));
-        RetailerDetailsActivity d = details(list, 2).get();
+        assertEquals(typed(R.id.OwnerName), text(row(list, R.id.retailerLV, 3, 2), R.id.ret_name));
+        RetailerDetailsActivity d = details(list, 3, 2).get();
         assertEquals(typed(R.id.outletName), shown(d, R.id.outlet_name_rd));
         int[][] shownTyped = {{R.id.name_rd, R.id.OwnerName}, {R.id.owner_name_rd, R.id.OwnerName},
                 {R.id.outlet_add_rd, R.id.outletAddress}, {R.id.email_id_rd, R.id.email}, {R.id.gst_rd, R.id.gstNo},
@@ -223,7 +210,7 @@ public class RetailersTest extends ScreenTestBase {
 
     @Test
     public void updateRetIsPrefilledAndPostsAChangeTheDetailsShow() {
-        ActivityController<RetailerDetailsActivity> dc = details(list(2).get(), 0);
+        ActivityController<RetailerDetailsActivity> dc = details(list(2).get(), 2, 0);
         RetailerDetailsActivity d = dc.get();
         UpdateRet u = update(d);
         assertEquals("Shivaji Nagar", text(u, R.id.area));
@@ -233,7 +220,7 @@ public class RetailersTest extends ScreenTestBase {
         checked(u, true, CHOSEN);
         checked(u, true, R.id.gstDoc, R.id.adharDoc, R.id.secChequeDoc);
         picturesLoaded(u);
-        set(u, R.id.outletName, "Sharma Mobile Hub");
+        type(u, R.id.outletName, "Sharma Mobile Hub");
         dc.pause();
         u.findViewById(R.id.submit).performClick();
         waitUntil(u::isFinishing);
@@ -245,7 +232,7 @@ public class RetailersTest extends ScreenTestBase {
 
     @Test
     public void updateRetPrefillsTheOtherChoicesAndMissingDocuments() {
-        UpdateRet u = update(details(list(2).get(), 1).get());
+        UpdateRet u = update(details(list(2).get(), 2, 1).get());
         checked(u, true, R.id.rbPartner, R.id.rb_shop_rented, R.id.rb_home_rented, R.id.rb_fin_captial, R.id.rb_pfd_no,
                 R.id.mda_no, R.id.shop_agreement, R.id.gstDoc);
         checked(u, false, R.id.panDoc, R.id.adharDoc, R.id.secChequeDoc);

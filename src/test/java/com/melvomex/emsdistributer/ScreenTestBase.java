@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -70,6 +72,23 @@ public abstract class ScreenTestBase {
     protected static String shown(Activity activity, int id) {
         waitUntil(() -> !text(activity, id).isEmpty());
         return text(activity, id);
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** Waits for the list to hold the given rows, and returns the view of row i. */
+    protected static View row(Activity activity, int listId, int rows, int i) {
+        RecyclerView rv = activity.findViewById(listId);
+        waitUntil(() -> rv.getAdapter().getItemCount() == rows);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static String pref(String key) {
+        return MySharedPreference.getStringValue(key, "", RuntimeEnvironment.getApplication());
     }
 
     protected static String lastToast() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.melvomex.emsdistributer.Activities.LogInActivity;
 import com.melvomex.emsdistributer.Activities.MainActivity;
@@ -30,8 +29,8 @@ public class StartTest extends ScreenTestBase {
     private LogInActivity logIn(String user, String password) {
         MySharedPreference.setStringValue(MySharedPreference.emp_id, "", RuntimeEnvironment.getApplication());
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText(user);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        type(activity, R.id.username, user);
+        type(activity, R.id.password, password);
         activity.findViewById(R.id.login).performClick();
         return activity;
     }

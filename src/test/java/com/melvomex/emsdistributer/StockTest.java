@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.melvomex.emsdistributer.Activities.OrdGivenProdWiseDet;
 import com.melvomex.emsdistributer.Activities.OrderGivenActivity;
@@ -25,15 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Stock: categories, brands, products, prices and a stock request. */
 public class StockTest extends ScreenTestBase {
 
-    /** Waits for the list to hold the given rows, and returns the view of row i. */
-    private static View row(Activity activity, int listId, int rows, int i) {
-        RecyclerView rv = activity.findViewById(listId);
-        waitUntil(() -> rv.getAdapter().getItemCount() == rows);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Taps row i (its title checked) and returns the intent the app started through the application. */
     private static Intent tap(View row, String title) {
         assertEquals(title, text(row, R.id.ret_name));
@@ -41,15 +30,11 @@ public class StockTest extends ScreenTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String pref(String key) {
-        return MySharedPreference.getStringValue(key, "", RuntimeEnvironment.getApplication());
-    }
-
     private static StockMangRequestActivity requestFor(String pdId, String quantity, String description) {
         MySharedPreference.setStringValue(MySharedPreference.pd_id, pdId, RuntimeEnvironment.getApplication());
         StockMangRequestActivity request = Robolectric.buildActivity(StockMangRequestActivity.class).setup().get();
-        ((EditText) request.findViewById(R.id.quantity)).setText(quantity);
-        ((EditText) request.findViewById(R.id.description)).setText(description);
+        type(request, R.id.quantity, quantity);
+        type(request, R.id.description, description);
         request.findViewById(R.id.submit).performClick();
         return request;
     }
