@@ -5,6 +5,7 @@
  *   GET /absolute_ems/uploads/profile_pic/<file> and /absolute_ems/uploads/documents/<file> -> the image bytes
  * The rows are loaded at start from a seed file: one row a line, "table<TAB>field=value<TAB>field=value...",
  * '#' starts a comment line; a field left out is null. Images are loaded from uploads/ beside the seed file.
+ * It speaks HTTPS only, with its own certificate for 127.0.0.1 in standin.p12 beside the seed file (password "standin").
  * Run from the project root: java stubs/StandInServer.java [port=8080] [seed=stubs/seed.txt]
  * In tests: StandInServer s = StandInServer.start(0, Path.of("stubs/seed.txt")); s.port(); ... s.stop();
  */
@@ -12,19 +13,28 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -69,10 +79,27 @@ public class StandInServer {
     public static StandInServer start(int port, Path seed) throws IOException {
         StandInServer s = new StandInServer();
         s.load(seed);
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(seed.toAbsolutePath().getParent().resolve("standin.p12"))));
+        s.http = https;
         s.http.createContext("/", s::handle);
         s.http.start();
         return s;
+    }
+
+    /** The stand-in's own certificate for 127.0.0.1 (password "standin"); a client trusts it as its trust store. */
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -84,7 +111,7 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 Path.of(args.length > 1 ? args[1] : "stubs/seed.txt"));
-        System.out.println("Stand-in server at http://127.0.0.1:" + s.port() + "/absolute_ems/");
+        System.out.println("Stand-in server at https://127.0.0.1:" + s.port() + "/absolute_ems/");
     }
 
     private void load(Path seed) throws IOException {
@@ -193,8 +220,8 @@ public class StandInServer {
             case "Payment_retailer_pay_form": {
                 Map<String, String> r = row("retailer", p.get("retailer_id"), "No retailer found");
                 Map<String, String> open = one("retailer_opening", "emp_id", emp, "retailer_id", r.get("id"));
-                long paid = sum(where("retailer_payment", "emp_id", emp, "retailer_id", r.get("id")), "amount");
-                return obj("amount", balance(open == null ? 0 : whole(open.get("opening_amt")), paid),
+                BigDecimal paid = sum(where("retailer_payment", "emp_id", emp, "retailer_id", r.get("id")), "amount");
+                return obj("amount", balance(money(open == null ? null : open.get("opening_amt")), paid),
                         "user", List.of(pick(r, RETAILER)));
             }
             case "company_list":
@@ -204,7 +231,7 @@ public class StandInServer {
                 String company = p.get("parant_id");
                 Map<String, String> open = one("opening", "emp_id", emp, "parant_id", company);
                 if (open == null) throw new Fail("No opening balance with this company");
-                return balance(whole(open.get("opening_amt")), sum(where("payment", "emp_id", emp, "parant_id", company), "paying_amount"));
+                return balance(money(open.get("opening_amt")), sum(where("payment", "emp_id", emp, "parant_id", company), "paying_amount"));
             }
             case "paymentToCompany": {
                 String amount = p.get("paying_amount");
@@ -402,17 +429,22 @@ public class StandInServer {
         return l;
     }
 
-    private static long sum(Stream<Map<String, String>> rows, String field) {
-        return rows.mapToLong(r -> whole(r.get(field))).sum();
+    private static BigDecimal sum(Stream<Map<String, String>> rows, String field) {
+        return rows.map(r -> money(r.get(field))).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    /** Amounts may carry paise ("8000.50"), as a balance kept with two decimals comes back. */
+    private static BigDecimal money(String v) {
+        return v == null || v.isBlank() ? BigDecimal.ZERO : new BigDecimal(v.trim());
     }
 
     private static long whole(String v) {
         return v == null || v.isBlank() ? 0 : Long.parseLong(v.trim());
     }
 
-    private static Map<String, Object> balance(long opening, long paid) {
-        return obj("opening_amt", String.valueOf(opening), "paid_amt", String.valueOf(paid),
-                "remaining_amt", String.valueOf(opening - paid));
+    private static Map<String, Object> balance(BigDecimal opening, BigDecimal paid) {
+        return obj("opening_amt", opening.toPlainString(), "paid_amt", paid.toPlainString(),
+                "remaining_amt", opening.subtract(paid).toPlainString());
     }
 
     private static Map<String, Object> withoutPassword(Map<String, String> r) {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class CommonUtils {
     /** The app's server; every API call and uploads/ image path is built from it. Points at this machine. */
-    public static String SERVER_URL = "http://127.0.0.1:8080/absolute_ems/";
+    public static String SERVER_URL = "https://127.0.0.1:8080/absolute_ems/";
 
     public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,7 +1,9 @@
 package com.melvomex.emsdistributer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import com.melvomex.emsdistributer.Activities.PaymentsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +146,16 @@ public class PaymentsTest extends ScreenTestBase {
     }
 
     @Test
+    public void aCompanyWhoseBalanceDidNotLoadStillTakesAnAmount() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PayCompaniesDetailsActivity.class).putExtra("parent_id", "3");
+        PayCompaniesDetailsActivity d = open(PayCompaniesDetailsActivity.class, i);
+        waitUntil(() -> "No opening balance with this company".equals(lastToast()));
+        PayCompaniesAddPayActivity a = addPay(d);
+        type(a, R.id.payAmount, "500");
+        assertEquals("", text(a, R.id.closeBal));
+    }
+
+    @Test
     public void addPayFormComputesClosingPicksDateAndChecksEachField() {
         PayCompaniesAddPayActivity a = addPay(company("1"));
         assertEquals("50000/10000/40000/", texts(a, R.id.openBal, R.id.currentBal, R.id.closeBal));
@@ -178,6 +191,7 @@ public class PaymentsTest extends ScreenTestBase {
         int[] radios = {R.id.cashPay_RD, R.id.chequePay_RD, R.id.draftPay_RD, R.id.onlinePay_RD};
         Class<?>[] screens = {PayCashActivity.class, PayChequeActivity.class, PayDraftActivity.class, PayOnlineActivity.class};
         String[] modes = {"CASH", "CHEQUE", "DRAFT", "online payment"};
+        int[] amounts = {R.id.amountET, R.id.amountCqET, R.id.amountET, R.id.amountET};
         int[] modeFields = {R.id.cqNoET, R.id.bankNameCqEt, R.id.branchNameCqEt, R.id.ifscCodeCqEt, R.id.draftNoET, R.id.bankNameET};
         for (int k = 0; k <= radios.length; k++) {
             PayCompaniesDetailsActivity d = company("1");
@@ -187,12 +201,12 @@ public class PaymentsTest extends ScreenTestBase {
             PayCompaniesAddPayActivity a = addPay(d);
             type(a, R.id.name, "Ravi Kumar");
             type(a, R.id.date, "05-03-2024");
-            type(a, R.id.payAmount, "1000");
+            type(a, R.id.payAmount, "700");
             ((RadioButton) a.findViewById(radios[k])).setChecked(true);
             a.findViewById(R.id.pay_RD).performClick();
             Intent started = nextStarted(a);
             assertEquals(screens[k].getName(), started.getComponent().getClassName());
-            assertEquals("1/March stock/Ravi Kumar/05-03-2024/1000/" + modes[k], started.getStringExtra("parent_id") + "/"
+            assertEquals("1/March stock/Ravi Kumar/05-03-2024/700/" + modes[k], started.getStringExtra("parent_id") + "/"
                     + started.getStringExtra("desc") + "/" + started.getStringExtra("name") + "/"
                     + started.getStringExtra("pay_date") + "/" + started.getStringExtra("paying_amount") + "/"
                     + started.getStringExtra("mode"));
@@ -200,7 +214,9 @@ public class PaymentsTest extends ScreenTestBase {
             ShadowToast.reset();
             Activity pay = open(screens[k].asSubclass(Activity.class), started);
             for (int id : modeFields) if (pay.findViewById(id) != null) type(pay, id, "445566");
+            type(pay, amounts[k], "1000"); // the amount as changed on this screen is the one paid
             pay.findViewById(R.id.submit).performClick();
+            assertFalse(pay.findViewById(R.id.submit).isEnabled()); // no second payment while this one is out
             waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
             assertEquals("Payment Successfully", lastToast());
             assertEquals(MainActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
@@ -225,8 +241,37 @@ public class PaymentsTest extends ScreenTestBase {
         assertEquals(0, server.requestCount());
 
         for (int id : fields) type(c, id, "445566");
+        type(c, R.id.amountCqET, "0");
         c.findViewById(R.id.submit).performClick();
         waitUntil(() -> "Enter a valid paying amount".equals(lastToast()));
         assertNull(nextStarted(c));
+        assertTrue(c.findViewById(R.id.submit).isEnabled());
+
+        // a reply that is no JSON, such as an error page, ends the wait with a message
+        CommonUtils.SERVER_URL += "uploads/";
+        c.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "Please Try Later".equals(lastToast()));
+        assertEquals(View.GONE, c.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void aBalanceWithPaiseTakesTheTypedAmount() {
+        PayRetailerDetailsActivity r = retailer("2");
+        assertEquals("8000.50/0/8000.50/", texts(r, R.id.open_bal_PRD, R.id.current_bal_PRD, R.id.close_bal_PRD));
+        type(r, R.id.amount, "500");
+        assertEquals("8000.50/500/7500.50/", texts(r, R.id.open_bal_PRD, R.id.current_bal_PRD, R.id.close_bal_PRD));
+    }
+
+    @Test
+    public void leavingTheRetailerFormBeforeItsAnswerLoadsNoPictures() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PayRetailerDetailsActivity.class).putExtra("retailer_id", "1");
+        synchronized (server) { // the stand-in takes no request while this is held: the user leaves first
+            ActivityController<PayRetailerDetailsActivity> c = Robolectric.buildActivity(PayRetailerDetailsActivity.class, i).setup();
+            c.get().findViewById(R.id.back_button).performClick();
+            c.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(1, server.requestCount());
     }
 }

@@ -35,7 +35,7 @@ public class RetailersTest extends ScreenTestBase {
     private static final Object[][] FORM = {{R.id.area, "Camp"}, {R.id.outletName, "Galaxy Mobiles"},
             {R.id.OwnerName, "Vijay Joshi"}, {R.id.phoneNo_1, "9812345678"}, {R.id.whatsapp_No1, "9812345678"},
             {R.id.owner_2, "Neha Joshi"}, {R.id.phoneNo_2, "9876501234"}, {R.id.whatsapp_No2, "9876501234"},
-            {R.id.outletAddress, "9 East Street, Pune"}, {R.id.pincode, "411001"}, {R.id.email, "vijay@galaxy.example"},
+            {R.id.outletAddress, "9 East Street, Pune"}, {R.id.pincode, "411001"}, {R.id.email, "Vijay@Mail.Galaxy-Mobiles.co.in"},
             {R.id.yr_Est, "2015"}, {R.id.home_Add, "3 Camp Road, Pune"}, {R.id.home_Pincode, "411002"},
             {R.id.gstNo, "27AABCJ1234C1Z9"}, {R.id.panNo, "AABCJ1234C"}, {R.id.bankName, "Axis Bank"},
             {R.id.accNo, "91201000"}, {R.id.chqNo, "300111"}, {R.id.smartPhoneBrand, "Sunrise"},
@@ -137,6 +137,18 @@ public class RetailersTest extends ScreenTestBase {
     }
 
     @Test
+    public void listAskedAgainOnResumeScrollsSafelyBeforeItsAnswer() {
+        ActivityController<RetailersActivity> c = list(2);
+        RecyclerView rv = c.get().findViewById(R.id.retailerLV);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 10); // room for part of the first row
+        c.pause().resume();
+        rv.scrollBy(0, 200);
+        assertEquals("Suresh Patel", text(row(c.get(), R.id.retailerLV, 2, 1), R.id.ret_name));
+    }
+
+    @Test
     public void employeeWithoutRetailersSeesNoData() {
         MySharedPreference.setStringValue(MySharedPreference.emp_id, "9", RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(RetailersActivity.class).setup();
@@ -221,12 +233,14 @@ public class RetailersTest extends ScreenTestBase {
         checked(u, true, R.id.gstDoc, R.id.adharDoc, R.id.secChequeDoc);
         picturesLoaded(u);
         type(u, R.id.outletName, "Sharma Mobile Hub");
+        type(u, R.id.email, "Rajesh@Mail.Sharma2.co.in");
         dc.pause();
         u.findViewById(R.id.submit).performClick();
         waitUntil(u::isFinishing);
         assertEquals("Updated Successfully", lastToast());
         dc.resume();
         waitUntil(() -> text(d, R.id.outlet_name_rd).equals("Sharma Mobile Hub"));
+        assertEquals("Rajesh@Mail.Sharma2.co.in", text(d, R.id.email_id_rd));
         checked(update(d), true, CHOSEN); // the choices posted come back ticked
     }
 

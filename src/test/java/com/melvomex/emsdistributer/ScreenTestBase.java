@@ -24,16 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
-/** Starts a fresh stand-in server for each test, points the app at it and logs in the seeded employee. */
+/** Starts a fresh stand-in server for each test, points the app at its port and logs in the seeded employee. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
     protected static final String EMP_ID = "1";
+    /** The app's own server setting: the tests only move it to the stand-in's port. */
+    private static final String SETTING = CommonUtils.SERVER_URL;
     protected StandInServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0, Paths.get("stubs/seed.txt"));
-        CommonUtils.SERVER_URL = "http://127.0.0.1:" + server.port() + "/absolute_ems/";
+        CommonUtils.SERVER_URL = SETTING.replace(":8080/", ":" + server.port() + "/");
         MySharedPreference.setStringValue(MySharedPreference.emp_id, EMP_ID, RuntimeEnvironment.getApplication());
     }
 

@@ -86,6 +86,7 @@ public class EditProfile extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(EditProfile.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -119,6 +120,8 @@ public class EditProfile extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(EditProfile.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -150,6 +153,7 @@ public class EditProfile extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(EditProfile.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -173,6 +177,8 @@ public class EditProfile extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(EditProfile.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -75,6 +75,7 @@ public class LogInActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(LogInActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -104,6 +105,8 @@ public class LogInActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(LogInActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

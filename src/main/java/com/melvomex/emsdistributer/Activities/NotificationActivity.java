@@ -85,6 +85,7 @@ public class NotificationActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(NotificationActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -132,6 +133,7 @@ public class NotificationActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(NotificationActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

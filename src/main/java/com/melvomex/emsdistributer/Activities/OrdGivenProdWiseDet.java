@@ -107,6 +107,7 @@ public class OrdGivenProdWiseDet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrdGivenProdWiseDet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -212,6 +213,7 @@ public class OrdGivenProdWiseDet extends AppCompatActivity {
                         catch (JSONException e1) {
                             e1.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrdGivenProdWiseDet.this,"Please Try Again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -98,6 +98,7 @@ public class OrdGivenRetWiseDet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrdGivenRetWiseDet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -184,6 +185,7 @@ public class OrdGivenRetWiseDet extends AppCompatActivity {
                         catch (JSONException e1) {
                             e1.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrdGivenRetWiseDet.this,"Please Try Again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

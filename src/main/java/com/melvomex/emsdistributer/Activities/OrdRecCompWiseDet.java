@@ -102,6 +102,7 @@ public class OrdRecCompWiseDet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrdRecCompWiseDet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -187,6 +188,7 @@ public class OrdRecCompWiseDet extends AppCompatActivity {
                         catch (JSONException e1) {
                             e1.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrdRecCompWiseDet.this,"Please Try Again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -102,6 +102,7 @@ public class OrdRecProdWiseDet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrdRecProdWiseDet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -187,6 +188,7 @@ public class OrdRecProdWiseDet extends AppCompatActivity {
                         catch (JSONException e1) {
                             e1.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrdRecProdWiseDet.this,"Please Try Again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -97,6 +97,7 @@ public class OrderGivenActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrderGivenActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -141,6 +142,7 @@ public class OrderGivenActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrderGivenActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -168,6 +170,7 @@ public class OrderGivenActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrderGivenActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -212,6 +215,7 @@ public class OrderGivenActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrderGivenActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

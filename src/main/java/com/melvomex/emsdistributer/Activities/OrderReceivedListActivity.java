@@ -85,6 +85,7 @@ public class OrderReceivedListActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrderReceivedListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -129,6 +130,7 @@ public class OrderReceivedListActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrderReceivedListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -99,6 +99,7 @@ public class OrderReceviedActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrderReceviedActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -146,6 +147,7 @@ public class OrderReceviedActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrderReceviedActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -174,6 +176,7 @@ public class OrderReceviedActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(OrderReceviedActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -221,6 +224,7 @@ public class OrderReceviedActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(OrderReceviedActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -83,6 +83,8 @@ public class PayChequeActivity extends AppCompatActivity {
                     String branchName=branchNameCqEt.getText().toString().trim();
                     String ifscCode=ifscCodeCqEt.getText().toString().trim();
                     if(CommonUtils.isOnline(PayChequeActivity.this)){
+                        paying_amount = amountCqET.getText().toString().trim();
+                        pay_date = dateCqEt.getText().toString().trim();
                         CqPayReq(emp_id,parent_id,desc,name,pay_date,paying_amount,mode,cq_cheque_no,bankName,branchName,ifscCode);
                     }else {
                         Toast.makeText(PayChequeActivity.this,"No Internet Connection",Toast.LENGTH_SHORT).show();
@@ -94,6 +96,7 @@ public class PayChequeActivity extends AppCompatActivity {
 
     private void CqPayReq(String emp_id, String parent_id, String desc, String name, String pay_date, String paying_amount, String mode, String cq_cheque_no, String bankName, String branchName, String ifscCode) {
         progress.setVisibility(View.VISIBLE);
+        submit.setEnabled(false);
         OkHttpClient client = new OkHttpClient();
 
         RequestBody formBody = new FormBody.Builder()
@@ -123,6 +126,8 @@ public class PayChequeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        submit.setEnabled(true);
+                        Toast.makeText(PayChequeActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -144,14 +149,19 @@ public class PayChequeActivity extends AppCompatActivity {
                                     finishAffinity();
                                     startActivity(intent);
                                 } else {
+                                    submit.setEnabled(true);
                                     Toast.makeText(PayChequeActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 progress.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 Toast.makeText(PayChequeActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
+                            Toast.makeText(PayChequeActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

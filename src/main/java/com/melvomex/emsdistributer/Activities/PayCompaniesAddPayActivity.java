@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.melvomex.emsdistributer.R;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 public class PayCompaniesAddPayActivity extends AppCompatActivity {
@@ -191,13 +192,18 @@ public class PayCompaniesAddPayActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!payAmount.getText().toString().trim().equals("")) {
-                    int opening = Integer.valueOf(openBal.getText().toString().trim());
-                    int Current = Integer.valueOf(payAmount.getText().toString().trim());
-                    int closing = opening - Current;
-                    currentBal.setText(payAmount.getText().toString().trim());
-                    closeBal.setText(String.valueOf(closing));
+                    try {
+                        BigDecimal opening = new BigDecimal(openBal.getText().toString().trim());
+                        BigDecimal Current = new BigDecimal(payAmount.getText().toString().trim());
+                        BigDecimal closing = opening.subtract(Current);
+                        currentBal.setText(payAmount.getText().toString().trim());
+                        closeBal.setText(closing.toPlainString());
+                    } catch (NumberFormatException e) { // no opening balance came with the company
+                        e.printStackTrace();
+                    }
                 } else {
                     currentBal.setText("0");
+                    closeBal.setText(openBal.getText());
                 }
             }
 

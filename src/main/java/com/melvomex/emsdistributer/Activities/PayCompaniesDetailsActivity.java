@@ -106,6 +106,7 @@ public class PayCompaniesDetailsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(PayCompaniesDetailsActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -133,10 +134,13 @@ public class PayCompaniesDetailsActivity extends AppCompatActivity {
                                     Toast.makeText(PayCompaniesDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                progress.setVisibility(View.GONE);
                                 Toast.makeText(PayCompaniesDetailsActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(PayCompaniesDetailsActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -102,6 +102,8 @@ public class PayDraftActivity extends AppCompatActivity {
 
                     if(CommonUtils.isOnline(PayDraftActivity.this)){
 
+                        paying_amount = amountET.getText().toString().trim();
+                        pay_date = draftDateET.getText().toString().trim();
                         draftPayReq(emp_id,parent_id,desc,name,pay_date,paying_amount,mode,draft_no,bank_name);
 
                     }
@@ -122,6 +124,7 @@ public class PayDraftActivity extends AppCompatActivity {
     private void draftPayReq(String emp_id, String parent_id, String desc, String name, String pay_date,String paying_amount,String mode,String draft_no,String bank_name) {
 
         progress.setVisibility(View.VISIBLE);
+        submit.setEnabled(false);
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("emp_id",emp_id)
@@ -152,6 +155,8 @@ public class PayDraftActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        submit.setEnabled(true);
+                        Toast.makeText(PayDraftActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -190,6 +195,7 @@ public class PayDraftActivity extends AppCompatActivity {
                                 }
                                 else{
 
+                                    submit.setEnabled(true);
                                     Toast.makeText(PayDraftActivity.this, jr.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -197,6 +203,7 @@ public class PayDraftActivity extends AppCompatActivity {
                             } else {
 
                                 progress.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 Toast.makeText(PayDraftActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
 
 
@@ -205,6 +212,9 @@ public class PayDraftActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
+                            Toast.makeText(PayDraftActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -83,6 +83,8 @@ public class PayOnlineActivity extends AppCompatActivity {
 
                 if(CommonUtils.isOnline(PayOnlineActivity.this)){
 
+                    paying_amount = amountET.getText().toString().trim();
+                    pay_date = dateET.getText().toString().trim();
                     onlinePayReq(emp_id,parent_id,desc,name,pay_date,paying_amount,mode);
 
                 }
@@ -101,6 +103,7 @@ public class PayOnlineActivity extends AppCompatActivity {
     private void onlinePayReq(String emp_id, String parent_id, String desc, String name, String pay_date,String paying_amount,String mode) {
 
         progress.setVisibility(View.VISIBLE);
+        submit.setEnabled(false);
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("emp_id",emp_id)
@@ -128,6 +131,8 @@ public class PayOnlineActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        submit.setEnabled(true);
+                        Toast.makeText(PayOnlineActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -165,6 +170,7 @@ public class PayOnlineActivity extends AppCompatActivity {
                                 }
                                 else{
 
+                                    submit.setEnabled(true);
                                     Toast.makeText(PayOnlineActivity.this, jr.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -172,6 +178,7 @@ public class PayOnlineActivity extends AppCompatActivity {
                             } else {
 
                                 progress.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 Toast.makeText(PayOnlineActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
 
 
@@ -180,6 +187,9 @@ public class PayOnlineActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
+                            Toast.makeText(PayOnlineActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
 
                     }

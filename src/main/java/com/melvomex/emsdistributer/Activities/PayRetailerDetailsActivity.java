@@ -24,6 +24,7 @@ import com.melvomex.emsdistributer.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -121,18 +122,19 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
 
                 if(!amount.getText().toString().trim().equals("")) {
 
-                    int open_bal_value = Integer.valueOf(open_bal_PRD.getText().toString().trim());
-                    int amount_value = Integer.valueOf(amount.getText().toString().trim());
+                    BigDecimal open_bal_value = new BigDecimal(open_bal_PRD.getText().toString().trim());
+                    BigDecimal amount_value = new BigDecimal(amount.getText().toString().trim());
 
                     // closing balance is the opening balance minus the entered amount
-                    int close_bal_value = open_bal_value - amount_value;
+                    BigDecimal close_bal_value = open_bal_value.subtract(amount_value);
 
                     current_bal_PRD.setText(amount.getText().toString().trim());
-                    close_bal_PRD.setText(String.valueOf(close_bal_value));
+                    close_bal_PRD.setText(close_bal_value.toPlainString());
                 }
                 else{
 
                     current_bal_PRD.setText("0");
+                    close_bal_PRD.setText(open_bal_PRD.getText());
                 }
             }
 
@@ -257,6 +259,7 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(PayRetailerDetailsActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -270,6 +273,7 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) return;
                         try {
 
                             JSONObject response = new JSONObject(myResponse);
@@ -369,7 +373,7 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
                                     photoCKB.setEnabled(false);
                                     secChequeCKB.setEnabled(false);
 
-                                    if(usr.getString("profile_pic") != null){
+                                    if(!usr.isNull("profile_pic")){
 
                                         profileImg = usr.getString("profile_pic");
                                         String iconsStoragePath = profile_basepath + profileImg;
@@ -377,7 +381,7 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
                                         Glide.with(PayRetailerDetailsActivity.this).load(iconsStoragePath).into(profile_picture);
                                     }
 
-                                    if(usr.getString("digital_sign") != null){
+                                    if(!usr.isNull("digital_sign")){
 
                                         signImg = usr.getString("digital_sign");
                                         String iconsStoragePath = sign_basepath + signImg;
@@ -401,6 +405,8 @@ public class PayRetailerDetailsActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(PayRetailerDetailsActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -86,6 +86,7 @@ public class ProfileNew extends AppCompatActivity {
                     @Override
                     public void run() {
                         progressBar_id.setVisibility(View.GONE);
+                        Toast.makeText(ProfileNew.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -128,6 +129,8 @@ public class ProfileNew extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar_id.setVisibility(View.GONE);
+                            Toast.makeText(ProfileNew.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
 
                     }

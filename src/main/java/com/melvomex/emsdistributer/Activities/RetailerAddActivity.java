@@ -63,7 +63,7 @@ public class RetailerAddActivity extends AppCompatActivity {
 
 
     private String phonePattern = "((\\+*)((0[ -]+)*|(91 )*)(\\d{12}+|\\d{10}+))|\\d{5}([- ]*)\\d{6}";
-    private String emailPattern= "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern= "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private String pincodePattern = "^[1-9][0-9]{5}$";
     private String YearPattern = "^[1-9][0-9]{3}$";
     private String panPattern = "[A-Z]{5}[0-9]{4}[A-Z]{1}";
@@ -234,6 +234,7 @@ public class RetailerAddActivity extends AppCompatActivity {
 
     private void addRetailerReq(){
         progress.setVisibility(View.VISIBLE);
+        submit.setEnabled(false);
         OkHttpClient client = new OkHttpClient();
         OutletTypeRB=(RadioButton)findViewById(rgPropPart.getCheckedRadioButtonId());
         ShopTypeRB=(RadioButton)findViewById(rgShop.getCheckedRadioButtonId());
@@ -345,6 +346,8 @@ public class RetailerAddActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        submit.setEnabled(true);
+                        Toast.makeText(RetailerAddActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -360,6 +363,7 @@ public class RetailerAddActivity extends AppCompatActivity {
                             JSONObject obj = new JSONObject(myResponse);
                             if (obj.has("response")){
                                 progress.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 if (obj.getString("response").equalsIgnoreCase("success")){
                                     Toast.makeText(RetailerAddActivity.this, "Added Successfully", Toast.LENGTH_SHORT).show();
                                     finish();
@@ -367,10 +371,15 @@ public class RetailerAddActivity extends AppCompatActivity {
                                     Toast.makeText(RetailerAddActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }else {
+                                progress.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 Toast.makeText(RetailerAddActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
+                            Toast.makeText(RetailerAddActivity.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

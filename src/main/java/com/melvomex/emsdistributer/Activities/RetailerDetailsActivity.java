@@ -82,6 +82,7 @@ public class RetailerDetailsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(RetailerDetailsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -120,6 +121,8 @@ public class RetailerDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(RetailerDetailsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
 
                     }

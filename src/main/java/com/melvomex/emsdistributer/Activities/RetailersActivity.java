@@ -83,6 +83,7 @@ public class RetailersActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
 
         listArray.clear();
+        mAdapter.notifyDataSetChanged();
 
         OkHttpClient client = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
@@ -101,6 +102,7 @@ public class RetailersActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(RetailersActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -147,6 +149,7 @@ public class RetailersActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(RetailersActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -28,6 +28,7 @@ public class Splash extends AppCompatActivity {
                 Intent Dashboard=new Intent(getApplicationContext(), LogInActivity.class);
                 startActivity(Dashboard);
                 finish();
+                RunSplash.cancel();
 
             }
         };

@@ -95,6 +95,7 @@ public class StockManagementActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(StockManagementActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -128,7 +129,7 @@ public class StockManagementActivity extends AppCompatActivity {
                                             SPLM.setICON(JO1.getString("icon"));
                                         if (JO1.has("status"))
                                             SPLM.setSTATUS(JO1.getString("status"));
-                                            JO1.has(JO1.getString("p_id"));
+                                        if (JO1.has("p_id"))
                                             SPLM.setPID(JO1.getString("p_id"));
 
                                         listArray.add(SPLM);
@@ -147,6 +148,8 @@ public class StockManagementActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(StockManagementActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

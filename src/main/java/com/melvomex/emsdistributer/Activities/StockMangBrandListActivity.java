@@ -95,6 +95,7 @@ public class StockMangBrandListActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(StockMangBrandListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -128,7 +129,7 @@ public class StockMangBrandListActivity extends AppCompatActivity {
                                             SBLM.setTITLE(JO1.getString("title"));
                                         if (JO1.has("status"))
                                             SBLM.setSTATUS(JO1.getString("status"));
-                                        JO1.has(JO1.getString("b_id"));
+                                        if (JO1.has("b_id"))
                                         SBLM.setBID(JO1.getString("b_id"));
 
                                         listArray.add(SBLM);
@@ -147,6 +148,8 @@ public class StockMangBrandListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(StockMangBrandListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

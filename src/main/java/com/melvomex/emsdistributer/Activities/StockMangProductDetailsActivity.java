@@ -92,6 +92,7 @@ public class StockMangProductDetailsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(StockMangProductDetailsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -132,6 +133,8 @@ public class StockMangProductDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(StockMangProductDetailsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -97,6 +97,7 @@ public class StockMangProductListActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(StockMangProductListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -147,6 +148,8 @@ public class StockMangProductListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(StockMangProductListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -66,6 +66,7 @@ public class StockMangRequestActivity extends AppCompatActivity {
 
     private void requestStock(String emp_id, String pd_id, String quantity, String description) {
         progress.setVisibility(View.VISIBLE);
+        submit.setEnabled(false);
         OkHttpClient client = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
                 .add("emp_id", emp_id)
@@ -85,6 +86,8 @@ public class StockMangRequestActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        submit.setEnabled(true);
+                        Toast.makeText(StockMangRequestActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -98,6 +101,7 @@ public class StockMangRequestActivity extends AppCompatActivity {
                         try {
                             JSONObject json = new JSONObject(myResponse);
                             progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
                             if (json.has("response")) {
                                 Toast.makeText(StockMangRequestActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 if (json.getString("response").equalsIgnoreCase("success")) {
@@ -108,6 +112,9 @@ public class StockMangRequestActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            submit.setEnabled(true);
+                            Toast.makeText(StockMangRequestActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

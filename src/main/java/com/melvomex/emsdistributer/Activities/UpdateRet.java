@@ -71,7 +71,7 @@ public class UpdateRet extends AppCompatActivity {
     private String retailer_id;
 
     private String phonePattern = "((\\+*)((0[ -]+)*|(91 )*)(\\d{12}+|\\d{10}+))|\\d{5}([- ]*)\\d{6}";
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private String pincodePattern = "^[1-9][0-9]{5}$";
     private String YearPattern = "^[1-9][0-9]{3}$";
     private String panPattern = "[A-Z]{5}[0-9]{4}[A-Z]{1}";
@@ -301,6 +301,7 @@ public class UpdateRet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(UpdateRet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -430,6 +431,8 @@ public class UpdateRet extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(UpdateRet.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -553,6 +556,7 @@ public class UpdateRet extends AppCompatActivity {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(UpdateRet.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -577,10 +581,13 @@ public class UpdateRet extends AppCompatActivity {
                                 }
                             }
                             else {
+                                progress.setVisibility(View.GONE);
                                 Toast.makeText(UpdateRet.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(UpdateRet.this, "Please Try Later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -90,6 +90,7 @@ public class PaymentCompaniesFragment extends Fragment {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(activity, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -135,6 +136,7 @@ public class PaymentCompaniesFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(activity, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

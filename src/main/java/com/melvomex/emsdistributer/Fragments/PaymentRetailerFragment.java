@@ -91,6 +91,7 @@ public class PaymentRetailerFragment extends Fragment {
                     @Override
                     public void run() {
                         progress.setVisibility(View.GONE);
+                        Toast.makeText(activity, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -139,6 +140,7 @@ public class PaymentRetailerFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Toast.makeText(activity, "Please Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
