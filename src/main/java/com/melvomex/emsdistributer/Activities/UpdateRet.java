@@ -137,8 +137,7 @@ public class UpdateRet extends AppCompatActivity {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int permission = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA);
-                if (permission == 0) {
+                if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(takePictureIntent, 7);
                 } else {
