@@ -66,7 +66,7 @@ public class OrdGivenProdWiseDet extends AppCompatActivity {
 
         if (CommonUtils.isOnline(OrdGivenProdWiseDet.this))
         {
-            getCompWiseDetails(request_to,brand_id,emp_id);
+            getProdWiseDetails(request_to,brand_id,emp_id);
         }
         else
         {
@@ -81,7 +81,7 @@ public class OrdGivenProdWiseDet extends AppCompatActivity {
         });
     }
 
-    private void getCompWiseDetails(String request_to, String brand_id, String emp_id) {
+    private void getProdWiseDetails(String request_to, String brand_id, String emp_id) {
 
         progress.setVisibility(View.VISIBLE);
         listArray.clear();

@@ -15,18 +15,18 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        GoTOMain();
+        GoToLogIn();
     }
 
-    public void GoTOMain() {
+    public void GoToLogIn() {
         Timer RunSplash = new Timer();
 
         TimerTask ShowSplash = new TimerTask() {
             @Override
             public void run() {
 
-                Intent Dashboard=new Intent(getApplicationContext(), LogInActivity.class);
-                startActivity(Dashboard);
+                Intent LogIn=new Intent(getApplicationContext(), LogInActivity.class);
+                startActivity(LogIn);
                 finish();
                 RunSplash.cancel();
 

@@ -264,7 +264,7 @@ public class UpdateRet extends AppCompatActivity {
                 }else {
 
                     if (CommonUtils.isOnline(UpdateRet.this)) {
-                        UpdateRet(retailer_id);
+                        updateRetailer(retailer_id);
                     } else {
                         Toast.makeText(UpdateRet.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
@@ -439,7 +439,7 @@ public class UpdateRet extends AppCompatActivity {
         });
     }
 
-    private void UpdateRet(String empId){
+    private void updateRetailer(String empId){
         progress.setVisibility(View.VISIBLE);
 
         OkHttpClient client = new OkHttpClient();
