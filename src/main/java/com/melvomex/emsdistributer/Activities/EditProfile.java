@@ -102,9 +102,9 @@ public class EditProfile extends AppCompatActivity {
                             progress.setVisibility(View.GONE);
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray profileArray = json.getJSONArray("message");
+                                    for (int i = 0; i < profileArray.length(); i++) {
+                                        JSONObject jsonobject = profileArray.getJSONObject(i);
                                         name.setText(jsonobject.getString("name"));
                                         mobile1.setText(jsonobject.getString("mobile_no1"));
                                         mobile2.setText(jsonobject.getString("mobile_no2"));

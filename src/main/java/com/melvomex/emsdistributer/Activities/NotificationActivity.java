@@ -101,9 +101,9 @@ public class NotificationActivity extends AppCompatActivity {
                             listArray.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray notificationArray = json.getJSONArray("message");
+                                    for (int i = 0; i < notificationArray.length(); i++) {
+                                        JSONObject jsonobject = notificationArray.getJSONObject(i);
                                         NotiListModel model = new NotiListModel();
                                         if (jsonobject.has("title")) {
                                             model.setTitle(jsonobject.getString("title"));

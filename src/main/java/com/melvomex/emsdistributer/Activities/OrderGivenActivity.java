@@ -113,9 +113,9 @@ public class OrderGivenActivity extends AppCompatActivity {
                             prodWiseList.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray orderArray = json.getJSONArray("message");
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject jsonobject = orderArray.getJSONObject(i);
                                         OrderGivePWListModel model = new OrderGivePWListModel();
                                         if (jsonobject.has("title")) {
                                             model.setTitle(jsonobject.getString("title"));
@@ -186,9 +186,9 @@ public class OrderGivenActivity extends AppCompatActivity {
                             retWiseList.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray retailerArray = json.getJSONArray("message");
+                                    for (int i = 0; i < retailerArray.length(); i++) {
+                                        JSONObject jsonobject = retailerArray.getJSONObject(i);
                                         RetailerListModel model = new RetailerListModel();
                                         if (jsonobject.has("id")) {
                                             model.setID(jsonobject.getString("id"));

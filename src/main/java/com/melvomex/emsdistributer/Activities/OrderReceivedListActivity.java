@@ -101,9 +101,9 @@ public class OrderReceivedListActivity extends AppCompatActivity {
                             listArray.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray orderArray = json.getJSONArray("message");
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject jsonobject = orderArray.getJSONObject(i);
                                         OrderReceivedModel model = new OrderReceivedModel();
                                         if (jsonobject.has("username")) {
                                             model.setUserName(jsonobject.getString("username"));

@@ -115,9 +115,9 @@ public class OrderReceviedActivity extends AppCompatActivity {
                             compWiseList.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray orderArray = json.getJSONArray("message");
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject jsonobject = orderArray.getJSONObject(i);
                                         OrderReceivedCWModel model = new OrderReceivedCWModel();
                                         if (jsonobject.has("title")) {
                                             model.setTitle(jsonobject.getString("title"));
@@ -192,9 +192,9 @@ public class OrderReceviedActivity extends AppCompatActivity {
                             prodWiseList.clear();
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
+                                    JSONArray orderArray = json.getJSONArray("message");
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject jsonobject = orderArray.getJSONObject(i);
                                         OrderReceivedPWModel model = new OrderReceivedPWModel();
                                         if (jsonobject.has("id")) {
                                             model.setID(jsonobject.getString("id"));

@@ -91,9 +91,9 @@ public class ProfileActivity extends AppCompatActivity {
                             if(json.has("response")){
                                 progress.setVisibility(View.GONE);
                                 if(json.getString("response").equalsIgnoreCase("success")){
-                                    JSONArray courseArray=json.getJSONArray("message");
-                                    for(int i=0;i<courseArray.length();i++){
-                                        JSONObject jsonobject=courseArray.getJSONObject(i);
+                                    JSONArray profileArray=json.getJSONArray("message");
+                                    for(int i=0;i<profileArray.length();i++){
+                                        JSONObject jsonobject=profileArray.getJSONObject(i);
                                         profile_name.setText(jsonobject.getString("name"));
                                         profile_mobile.setText(jsonobject.getString("mobile_no1"));
                                         profile_Alternate_mobile.setText(jsonobject.getString("mobile_no2"));

@@ -102,9 +102,9 @@ public class ProfileNew extends AppCompatActivity {
                             if(json.has("response")){
                                 progressBar_id.setVisibility(View.GONE);
                                 if(json.getString("response").equalsIgnoreCase("success")){
-                                    JSONArray courseArray=json.getJSONArray("message");
-                                    for(int i=0;i<courseArray.length();i++){
-                                        JSONObject jsonobject=courseArray.getJSONObject(i);
+                                    JSONArray profileArray=json.getJSONArray("message");
+                                    for(int i=0;i<profileArray.length();i++){
+                                        JSONObject jsonobject=profileArray.getJSONObject(i);
 
                                         profile_Name.setText(jsonobject.getString("name"));
                                         profile_designation.setText(jsonobject.getString("designation"));

@@ -98,9 +98,9 @@ public class RetailerDetailsActivity extends AppCompatActivity {
                             if(json.has("response")){
                                 progress.setVisibility(View.GONE);
                                 if(json.getString("response").equalsIgnoreCase("success")){
-                                    JSONArray courseArray=json.getJSONArray("message");
-                                    for(int i=0;i<courseArray.length();i++){
-                                        JSONObject jsonobject=courseArray.getJSONObject(i);
+                                    JSONArray retailerArray=json.getJSONArray("message");
+                                    for(int i=0;i<retailerArray.length();i++){
+                                        JSONObject jsonobject=retailerArray.getJSONObject(i);
                                         name_rd.setText(jsonobject.getString("username"));
                                         date_rd.setText(jsonobject.getString("created_at"));
                                         outlet_name_rd.setText(jsonobject.getString("companyname"));

@@ -110,21 +110,21 @@ public class PaymentRetailerFragment extends Fragment {
 
                             if (json.has("response")) {
                                 if (json.getString("response").equalsIgnoreCase("success")) {
-                                    JSONArray courseArray = json.getJSONArray("message");
-                                    for (int i = 0; i < courseArray.length(); i++) {
-                                        JSONObject jsonobject = courseArray.getJSONObject(i);
-                                        RetailerListModel course_model = new RetailerListModel();
+                                    JSONArray retailerArray = json.getJSONArray("message");
+                                    for (int i = 0; i < retailerArray.length(); i++) {
+                                        JSONObject jsonobject = retailerArray.getJSONObject(i);
+                                        RetailerListModel retailer_model = new RetailerListModel();
 
                                         if (jsonobject.has("id")) {
-                                            course_model.setID(jsonobject.getString("id"));
+                                            retailer_model.setID(jsonobject.getString("id"));
                                         }
                                         if (jsonobject.has("name")) {
-                                            course_model.setNAME(jsonobject.getString("name"));
+                                            retailer_model.setNAME(jsonobject.getString("name"));
                                         }
                                         if (jsonobject.has("username")) {
-                                            course_model.setUSERNAME(jsonobject.getString("username"));
+                                            retailer_model.setUSERNAME(jsonobject.getString("username"));
                                         }
-                                        listArray.add(course_model);
+                                        listArray.add(retailer_model);
                                     }
                                     progress.setVisibility(View.GONE);
                                     mAdapter.notifyDataSetChanged();
